@@ -1,0 +1,17 @@
+package com.jidesoft.treemap;
+
+/**
+ * Implement common operations for preorder (as opposed to postorder) rendering.
+ * 
+ * @param <N>
+ * the node type
+ */
+abstract class AbstractPreorderRendering<N> implements ak<N> {
+	/**
+	 * Preorder visits each parent before its children, so parents are painted under them.
+	 */
+	public Iterable<N> getOrder(TreeMapView<N> sl, N prm, int pass) {
+		TreeMapModel<N> model = sl.getModel();
+		return model.preorderEnumeration(prm);
+	}
+}

@@ -1,0 +1,17 @@
+package com.jidesoft.treemap;
+
+/**
+ * Returns its argument.
+ */
+class IdentityScale implements Scale {
+  @Override
+  public double transform(double x, double minmin, double maxmax) {
+    // minmin and maxmax are ignored, so values keep their magnitude.
+    return x;
+  }
+  
+  @Override
+  public String toString() {
+    return "Original";
+  }
+}

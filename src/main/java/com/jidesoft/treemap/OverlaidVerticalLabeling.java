@@ -1,0 +1,44 @@
+package com.jidesoft.treemap;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.font.FontRenderContext;
+import java.awt.font.TextLayout;
+import java.awt.geom.Rectangle2D;
+
+class OverlaidVerticalLabeling<N> extends AbstractLabeling<N> {
+	public Rectangle2D subtract(TreeMapModel<N> model, Rectangle2D bounds, N node) {
+		return bounds;
+	}
+
+	public void paintParent(Graphics2D g, Rectangle r, N node, TreeMapView view, int degree, int pass) {
+		// Draw only on the pass just before this depth, so the text sits over the children already
+		// drawn.
+		if (degree == pass - 1) {
+			r = new Rectangle(r.x + 2, r.y, r.width - 4 , r.height);
+			Graphics2D g2 = (Graphics2D) g.create(r.x + 2, r.y, r.width - 4, r.height);
+			FontRenderContext frc = g2.getFontRenderContext();
+			Font font = g2.getFont();
+			TextLayout textLayout = new TextLayout(view.getModel().getLabelName(node), font, frc);
+			Rectangle2D textBounds = textLayout.getBounds();
+			// Fit the text inside a 4-pixel margin on each axis and keep the aspect ratio by
+			// taking the smaller scale.
+			double scaleX = (r.getWidth() - 4) / textBounds.getWidth();
+			double scaleY = (r.getHeight() - 4) / textBounds.getHeight();
+			double scale = Math.min(scaleX, scaleY);
+			g2.translate(0.0, (float) (r.getHeight() - textLayout.getDescent()));
+			// Turn a quarter turn counterclockwise so the text reads bottom to top.
+			g2.rotate(-Math.PI / 2, textBounds.getHeight(), 0.0);
+			g2.scale(scale, scale);
+			g2.setColor(new Color(80, 80, 80, 191));
+			textLayout.draw(g2, 0.0f, 0.0f);
+			g2.dispose();
+		}
+	}
+
+	public String toString() {
+		return "Overlaid (Vertical)";
+	}
+}
