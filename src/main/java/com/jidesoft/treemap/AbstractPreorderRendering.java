@@ -6,7 +6,7 @@ package com.jidesoft.treemap;
  * @param <N>
  * the node type
  */
-abstract class AbstractPreorderRendering<N> implements ak<N> {
+abstract class AbstractPreorderRendering<N> implements NodePaintStrategy<N> {
 	/**
 	 * Preorder visits each parent before its children, so parents are painted under them.
 	 */

@@ -21,7 +21,7 @@ import java.util.List;
  *
  * @param <N> the actual node type
  */
-class CushionRenderer<N> extends BaseRenderer<N> {
+class CushionRenderer<N> extends BaseRendering<N> {
     private final boolean borderVisible = false;
 
     /**

@@ -14,7 +14,7 @@ import java.util.List;
  *
  * @param <N> the actual node type.
  */
-class FlatRenderer<N> extends BaseRenderer<N> {
+class FlatRenderer<N> extends BaseRendering<N> {
     /**
      * Not final, so a subclass constructor can switch off the border and the corner lines.
      */

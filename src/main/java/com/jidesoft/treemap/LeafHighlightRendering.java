@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Paints the highlighting and selection outlines of leaf nodes.
  */
-class LeafHighlightRendering<N> extends h<N> {
+class LeafHighlightRendering<N> extends AbstractPreorderRendering<N> {
 
     @Override
     public int getPasses(TreeMapModel<N> model) {

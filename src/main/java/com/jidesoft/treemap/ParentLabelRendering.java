@@ -9,7 +9,7 @@ import java.awt.Shape;
 /**
  * Paints the labels of parent nodes.
  */
-class ParentLabelRendering<N> extends h<N> {
+class ParentLabelRendering<N> extends AbstractPreorderRendering<N> {
     @Override
     public int getPasses(TreeMapModel<N> model) {
         TreeMapField heightTreeMapField = model.getSettings().getHeightTreeMapField();

@@ -15,7 +15,7 @@ import javax.swing.CellRendererPane;
 /**
     An implementation of the surround labeling technique.
  */
-public class SurroundLabeling<N> extends e<N> {
+public class SurroundLabeling<N> extends AbstractLabeling<N> {
     private final FontRenderContext renderContext = new FontRenderContext(null, true, true);
 
     private final double padding = 3;

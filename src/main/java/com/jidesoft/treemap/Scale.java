@@ -1,0 +1,14 @@
+package com.jidesoft.treemap;
+
+/**
+ * Scale transforms a value of the size field into the size of a node.
+ */
+public interface Scale {
+    /**
+     * @param x      the value.
+     * @param minmin the smallest value of the field.
+     * @param maxmax the largest value of the field.
+     * @return the transformed value.
+     */
+    double transform(double x, double minmin, double maxmax);
+}
