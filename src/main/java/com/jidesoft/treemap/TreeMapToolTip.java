@@ -49,7 +49,8 @@ public class TreeMapToolTip extends JComponent {
     }
 
     /**
-     * Shows the node near the point, or nothing when the node is null.
+     * Shows the node near the point (near the centre of the node's rendered shape when the point
+     * is null), or nothing when the node is null.
      */
     void setNode(Object node, Point anchor) {
         this.node = node;
@@ -64,6 +65,11 @@ public class TreeMapToolTip extends JComponent {
         Dimension size = getPreferredSize();
         if (size == null) {
             return null;
+        }
+        Point anchor = this.anchor;
+        if (anchor == null) {
+            Rectangle bounds = view.getRenderedShape(node).getBounds();
+            anchor = new Point((int) bounds.getCenterX(), (int) bounds.getCenterY());
         }
         int x = anchor.x + OFFSET;
         if (x + size.width > view.getWidth()) {

@@ -41,7 +41,7 @@ public class TreeMapView<N> extends JComponent {
     public enum Progressive { Disabled, Iterative }
 
     private static final String UI_CLASS_ID = "TreeMapUI";
-    /** A rubber band this many screen pixels wide or high zooms on release. */
+    /** A rubber band wider or higher than this many screen pixels zooms on release. */
     private static final int MINIMUM_BAND = 4;
 
     private final TreeMapModel<N> model;
@@ -82,6 +82,8 @@ public class TreeMapView<N> extends JComponent {
         model.addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent e) {
+                hideUnless(toolTip, getModel().getHighlighting());
+                hideUnless(selectionToolTip, getModel().getSelection());
                 setDirty(true);
                 repaint();
             }
@@ -119,13 +121,9 @@ public class TreeMapView<N> extends JComponent {
                 List<N> selection = new ArrayList<N>();
                 if (leaf != null) {
                     selection.add(leaf);
-                    Rectangle bounds = getRenderedShape(leaf).getBounds();
-                    selectionToolTip.setNode(leaf, new Point((int) bounds.getCenterX(), (int) bounds.getCenterY()));
-                }
-                else {
-                    selectionToolTip.setNode(null, null);
                 }
                 getModel().setSelection(selection);
+                selectionToolTip.setNode(leaf, null);
                 requestFocusInWindow();
                 repaint();
             }
@@ -370,6 +368,15 @@ public class TreeMapView<N> extends JComponent {
             }
         }
         return hit;
+    }
+
+    /**
+     * Hides the tool tip when the model no longer probes or selects its node.
+     */
+    private void hideUnless(TreeMapToolTip tip, List<N> nodes) {
+        if (tip.getNode() != null && (nodes == null || !nodes.contains(tip.getNode()))) {
+            tip.setNode(null, null);
+        }
     }
 
     private Point2D screenToWorld(Point point) {

@@ -213,8 +213,10 @@ public class TreeMapViewTest {
         List<AbstractTreeMapNode> leaves = leaves(model);
         mouse(view, MouseEvent.MOUSE_MOVED, centre(view, leaves.get(1)));
         assertEquals(Collections.singletonList(leaves.get(1)), model.getHighlighting());
+        assertSame(leaves.get(1), view.getToolTip().getNode());
         mouse(view, MouseEvent.MOUSE_EXITED, new Point(0, 0));
         assertTrue(model.getHighlighting().isEmpty());
+        assertNull(view.getToolTip().getNode());
 
         mouse(view, MouseEvent.MOUSE_CLICKED, centre(view, leaves.get(2)));
         mouse(view, MouseEvent.MOUSE_CLICKED, centre(view, leaves.get(3)));
