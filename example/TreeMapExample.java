@@ -1,3 +1,4 @@
+import com.jidesoft.treemap.AbstractTreeMapNode;
 import com.jidesoft.treemap.DefaultTreeMapModel;
 import com.jidesoft.treemap.TreeMapField;
 import com.jidesoft.treemap.TreeMapSettings;
@@ -55,7 +56,7 @@ public class TreeMapExample {
         settings.setPopupTreeMapFields(Arrays.asList(model.getTreeMapField("Name"), model.getTreeMapField("Category"),
                 model.getTreeMapField("Sales"), model.getTreeMapField("Growth")));
 
-        TreeMapView view = new TreeMapView(model);
+        TreeMapView<AbstractTreeMapNode> view = new TreeMapView<AbstractTreeMapNode>(model);
         view.setPreferredSize(new Dimension(800, 600));
 
         JFrame frame = new JFrame("TreeMap");

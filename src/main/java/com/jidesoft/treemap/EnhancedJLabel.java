@@ -71,8 +71,8 @@ public class EnhancedJLabel extends JLabel {
     }
 
     /**
-     * With WordWrap and a width, the current width and the height of the text wrapped at it;
-     * otherwise the size of a JLabel.
+     * With WordWrap and a width, the size of the text wrapped at the current width; otherwise the
+     * size of a JLabel.
      */
     @Override
     public Dimension getPreferredSize() {
@@ -82,8 +82,12 @@ public class EnhancedJLabel extends JLabel {
         }
         Insets insets = getInsets();
         FontMetrics fm = getFontMetrics(getFont());
-        int lines = wrap(text, fm, getWidth() - insets.left - insets.right).size();
-        return new Dimension(getWidth(), lines * fm.getHeight() + insets.top + insets.bottom);
+        List<String> lines = wrap(text, fm, getWidth() - insets.left - insets.right);
+        int width = 0;
+        for (String line : lines) {
+            width = Math.max(width, fm.stringWidth(line));
+        }
+        return new Dimension(Math.min(getWidth(), width + insets.left + insets.right), lines.size() * fm.getHeight() + insets.top + insets.bottom);
     }
 
     @Override

@@ -357,10 +357,12 @@ public class TreeMapViewTest {
         EnhancedJLabel label = new EnhancedJLabel();
         label.setText("one two three four");
         label.setSize(40, 100);
-        int lineHeight = label.getFontMetrics(label.getFont()).getHeight();
+        java.awt.FontMetrics fm = label.getFontMetrics(label.getFont());
+        int lineHeight = fm.getHeight();
         assertEquals(label.getUI().getPreferredSize(label), label.getPreferredSize());
         label.setRendering(EnhancedJLabel.Rendering.WordWrap);
-        assertEquals(new Dimension(40, 4 * lineHeight), label.getPreferredSize());
+        // one word a line: as wide as the widest word
+        assertEquals(new Dimension(Math.max(fm.stringWidth("three"), fm.stringWidth("four")), 4 * lineHeight), label.getPreferredSize());
 
         label.setRendering(EnhancedJLabel.Rendering.Clip);
         label.setForeground(Color.BLACK);
