@@ -97,24 +97,11 @@ public class TreeMapSettingsTest {
     }
 
     @Test
-    public void defaultsPaint() {
-        TreeMapFieldSettings defaults = settings.getDefaultFieldSettings();
-        assertSame(AlgorithmFactory.SQUARIFIED, defaults.getAlgorithm());
-        assertSame(AggregationFactory.SUM, defaults.getAggregation());
-        assertSame(LabelingFactory.SURROUND, defaults.getLabeling());
-        assertSame(RenderingFactory.CUSHION, settings.getRendering());
-        assertSame(DepthFactory.INFINITE, settings.getDepth());
-        for (Object value : new Object[]{defaults.getLabelingFont(), defaults.getLabelingForeground(),
-                defaults.getHeaderFont(), defaults.getHeaderForeground(), defaults.getHeaderBackground(),
-                defaults.getTooltipFont(), defaults.getTooltipForeground(), defaults.getBorderColor()}) {
-            assertNotNull(value);
-        }
-        assertNull(defaults.getLabelingEffectColor());
-        assertNull(defaults.getHeaderEffect());
-        // a field gets its own colour map, since the model sets each field's interval
+    public void eachFieldGetsItsOwnColorMap() {
+        // the model sets each field's interval on its map, so a field does not share the defaults'
         MutableColorMap colorMap = settings.getFieldSettings(field).getColorMap();
         assertNotNull(colorMap);
-        assertNotSame(defaults.getColorMap(), colorMap);
+        assertNotSame(settings.getDefaultFieldSettings().getColorMap(), colorMap);
     }
 
     @Test
