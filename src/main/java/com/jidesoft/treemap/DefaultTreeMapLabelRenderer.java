@@ -34,7 +34,8 @@ public class DefaultTreeMapLabelRenderer<N> extends EnhancedJLabel implements Tr
 
     /**
      * Shows the value of the field for the node. A labeling setting of the field changes the label
-     * only when it is not null; otherwise the value from an earlier call stays.
+     * only when it is not null; otherwise the value from an earlier call stays, but for the
+     * horizontal alignment, which is then CENTER.
      */
     @Override
     public JComponent getTreeMapLabelRendererComponent(TreeMapView<N> treeMapView, TreeMapField treeMapField, N node, Dimension boundsSize) {
@@ -47,9 +48,7 @@ public class DefaultTreeMapLabelRenderer<N> extends EnhancedJLabel implements Tr
             setEffect(effect);
         }
         Integer alignment = fieldSettings.getLabelingHorizontalAlignment();
-        if (alignment != null) {
-            setHorizontalAlignment(alignment);
-        }
+        setHorizontalAlignment(alignment != null ? alignment : SwingConstants.CENTER);
         Rendering rendering = fieldSettings.getLabelingRendering();
         if (rendering != null) {
             setRendering(rendering);

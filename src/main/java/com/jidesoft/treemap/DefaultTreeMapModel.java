@@ -179,7 +179,11 @@ public class DefaultTreeMapModel extends AbstractTreeMapModel<AbstractTreeMapNod
             return;
         }
         TreeMapFieldSettings fieldSettings = settings.getFieldSettings(parent.getGroupByField());
-        Rectangle2D area = fieldSettings.getLabeling().subtract(this, fieldSettings.getNesting().subtract(parent.getBounds()), parent);
+        Rectangle2D area = fieldSettings.getNesting().subtract(parent.getBounds());
+        // The root is never painted, so it gets no header.
+        if (parent != root) {
+            area = fieldSettings.getLabeling().subtract(this, area, parent);
+        }
         MutableTreeMapNode[] children = new MutableTreeMapNode[parent.getChildCount()];
         int i = 0;
         for (Object child : parent.getChildren()) {

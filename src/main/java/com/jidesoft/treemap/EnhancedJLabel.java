@@ -2,6 +2,7 @@ package com.jidesoft.treemap;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -148,6 +149,10 @@ public class EnhancedJLabel extends JLabel {
                 y = insets.top + (height - count * fm.getHeight()) / 2;
         }
         Color effectColor = isBackgroundSet() && !(getBackground() instanceof UIResource) ? getBackground() : null;
+        // The effect is drawn at its opacity times the caller's alpha, then the caller's composite
+        // is restored for the text.
+        Composite composite = g2.getComposite();
+        float alpha = composite instanceof AlphaComposite ? ((AlphaComposite) composite).getAlpha() : 1f;
         for (int i = 0; i < count; i++, y += fm.getHeight()) {
             String line = lines.get(i);
             int x;
@@ -165,7 +170,7 @@ public class EnhancedJLabel extends JLabel {
             }
             int baseline = y + fm.getAscent();
             if (effectColor != null && effect != null) {
-                g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, effectOpacity));
+                g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, effectOpacity * alpha));
                 g2.setColor(effectColor);
                 if (effect == Effect.Glow) {
                     for (int dx = -1; dx <= 1; dx++) {
@@ -179,7 +184,7 @@ public class EnhancedJLabel extends JLabel {
                 else {
                     g2.drawString(line, x + 1, baseline + 1);
                 }
-                g2.setComposite(AlphaComposite.SrcOver);
+                g2.setComposite(composite);
             }
             g2.setColor(getForeground());
             g2.drawString(line, x, baseline);

@@ -14,23 +14,27 @@ class OverlaidVerticalLabeling<N> extends AbstractLabeling<N> {
 	}
 
 	public void paintParent(Graphics2D g, Rectangle r, N node, TreeMapView view, int degree, int pass) {
+		// A group with an empty name gets no label: a TextLayout needs some text.
+		String name = view.getModel().getLabelName(node);
 		// Draw only on the pass just before this depth, so the text sits over the children already
 		// drawn.
-		if (degree == pass - 1) {
+		if (degree == pass - 1 && name.length() > 0) {
 			r = new Rectangle(r.x + 2, r.y, r.width - 4 , r.height);
 			Graphics2D g2 = (Graphics2D) g.create(r.x + 2, r.y, r.width - 4, r.height);
 			FontRenderContext frc = g2.getFontRenderContext();
 			Font font = g2.getFont();
-			TextLayout textLayout = new TextLayout(view.getModel().getLabelName(node), font, frc);
+			TextLayout textLayout = new TextLayout(name, font, frc);
 			Rectangle2D textBounds = textLayout.getBounds();
-			// Fit the text inside a 4-pixel margin on each axis and keep the aspect ratio by
+			// The turned text's width runs along the rectangle's height and its height along the
+			// width. Fit it inside a 4-pixel margin on each axis and keep the aspect ratio by
 			// taking the smaller scale.
-			double scaleX = (r.getWidth() - 4) / textBounds.getWidth();
-			double scaleY = (r.getHeight() - 4) / textBounds.getHeight();
+			double scaleX = (r.getWidth() - 4) / textBounds.getHeight();
+			double scaleY = (r.getHeight() - 4) / textBounds.getWidth();
 			double scale = Math.min(scaleX, scaleY);
-			g2.translate(0.0, (float) (r.getHeight() - textLayout.getDescent()));
+			// The top of the text at the clip's left edge, its start 2 pixels above the bottom.
+			g2.translate(-textBounds.getY() * scale, r.getHeight() - 2 + textBounds.getX() * scale);
 			// Turn a quarter turn counterclockwise so the text reads bottom to top.
-			g2.rotate(-Math.PI / 2, textBounds.getHeight(), 0.0);
+			g2.rotate(-Math.PI / 2);
 			g2.scale(scale, scale);
 			g2.setColor(new Color(80, 80, 80, 191));
 			textLayout.draw(g2, 0.0f, 0.0f);

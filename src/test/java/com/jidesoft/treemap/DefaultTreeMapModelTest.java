@@ -154,6 +154,11 @@ public class DefaultTreeMapModelTest {
         assertTiles(inner, leaves(east));
         // The root's field is unset: the default settings, which take nothing off, place the groups.
         assertTiles(model.getBounds(model.getRoot()), Arrays.asList(east, group("West"), group("North")));
+        // The root is never painted, so it gets no header; a drilled-down current root keeps its own.
+        settings.getDefaultFieldSettings().setLabeling(LabelingFactory.SURROUND);
+        assertTiles(model.getBounds(model.getRoot()), Arrays.asList(east, group("West"), group("North")));
+        model.setCurrentRoot(east);
+        assertTiles(LabelingFactory.SURROUND.subtract(model, NestingFactory.FIXED.subtract(model.getBounds(east)), east), leaves(east));
     }
 
     @Test

@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComponent;
@@ -43,8 +42,8 @@ import org.junit.Test;
 public class TreeMapViewTest {
     private static final int W = 300, H = 200;
 
-    /** Two groups, A and B, of three rows each: name, group, size, value. */
-    private static DefaultTreeMapModel model(boolean empty) {
+    /** Two groups, A and B, of three rows each, then the extra rows: name, group, size, value. */
+    private static DefaultTreeMapModel model(boolean empty, Object[]... extra) {
         DefaultTableModel table = new DefaultTableModel(new Object[]{"Name", "Group", "Size", "Value"}, 0) {
             @Override
             public Class<?> getColumnClass(int column) {
@@ -56,6 +55,9 @@ public class TreeMapViewTest {
             for (int i = 0; i < names.length; i++) {
                 table.addRow(new Object[]{names[i], i < 3 ? "A" : "B", 10.0 + 5 * i, (double) i});
             }
+        }
+        for (Object[] row : extra) {
+            table.addRow(row);
         }
         DefaultTreeMapModel model = new DefaultTreeMapModel(table);
         TreeMapSettings settings = model.getSettings();
@@ -115,6 +117,24 @@ public class TreeMapViewTest {
         return image.getRGB(0, 0, W, H, null, 0, W);
     }
 
+    /** The bounds of the pixels inside the rectangle that differ between the two paints. */
+    private static Rectangle changed(int[] before, int[] after, Rectangle within) {
+        Rectangle changed = null;
+        for (int y = within.y; y < within.y + within.height; y++) {
+            for (int x = within.x; x < within.x + within.width; x++) {
+                if (before[y * W + x] != after[y * W + x]) {
+                    if (changed == null) {
+                        changed = new Rectangle(x, y, 1, 1);
+                    }
+                    else {
+                        changed.add(new Rectangle(x, y, 1, 1));
+                    }
+                }
+            }
+        }
+        return changed;
+    }
+
     @Test
     public void groupedModelShowsGroupColoursWhereLaidOut() throws Exception {
         DefaultTreeMapModel model = model(false);
@@ -159,6 +179,54 @@ public class TreeMapViewTest {
             assertFalse(rendering + " backgrounds", Arrays.equals(leafLabels, pixels(paint(view))));
             settings.setLabelsTreeMapFields(new ArrayList<TreeMapField>());
             settings.setBackgroundTreeMapField(null);
+        }
+    }
+
+    @Test
+    public void parentLabelsPaintInsideTheirGroups() throws Exception {
+        // A null group cell makes a group whose name is empty.
+        DefaultTreeMapModel model = model(false, new Object[]{"eta", "Long", 40.0, 6.0}, new Object[]{"theta", null, 30.0, 7.0});
+        TreeMapView<AbstractTreeMapNode> view = sized(new TreeMapView<AbstractTreeMapNode>(model));
+        TreeMapFieldSettings groupSettings = model.getSettings().getFieldSettings(model.getTreeMapField("Group"));
+        groupSettings.setLabeling(LabelingFactory.NONE);
+        int[] plain = pixels(paint(view));
+        groupSettings.setLabeling(LabelingFactory.OVERLAID_VERTICAL);
+        int[] labeled = pixels(paint(view));
+        for (AbstractTreeMapNode group : model.getChildren(model.getRoot())) {
+            Rectangle r = view.getScreenShape(group).getBounds();
+            Rectangle text = changed(plain, labeled, r);
+            String name = model.getLabelName(group);
+            if (name.isEmpty()) {
+                assertNull(text);
+                continue;
+            }
+            // As large as fits, not cut at the group's edges, and turned.
+            assertTrue(r + " " + text, new Rectangle(r.x + 1, r.y + 1, r.width - 2, r.height - 2).contains(text));
+            assertTrue(r + " " + text, text.width >= r.width - 12 || text.height >= r.height - 10);
+            assertTrue(name.length() == 1 || text.height > text.width);
+        }
+        // Expand paints its headers at half opacity: none of them is the plain header white.
+        groupSettings.setLabeling(LabelingFactory.EXPAND);
+        int[] expanded = pixels(paint(view));
+        assertNotNull(changed(plain, expanded, new Rectangle(0, 0, W, H)));
+        for (int pixel : expanded) {
+            assertNotEquals(Color.WHITE.getRGB(), pixel);
+        }
+    }
+
+    @Test
+    public void leafLabelsStayCentredBesideATextBackground() throws Exception {
+        DefaultTreeMapModel model = model(false);
+        TreeMapView<AbstractTreeMapNode> view = sized(new TreeMapView<AbstractTreeMapNode>(model));
+        TreeMapSettings settings = model.getSettings();
+        // Each leaf paints its group's name, left-aligned, as its background before its label.
+        settings.setBackgroundTreeMapField(model.getTreeMapField("Group"));
+        int[] background = pixels(paint(view));
+        settings.setLabelsTreeMapFields(Collections.singletonList(model.getTreeMapField("Name")));
+        int[] labeled = pixels(paint(view));
+        for (AbstractTreeMapNode leaf : leaves(model)) {
+            Rectangle r = view.getRenderedShape(leaf).getBounds();
+            assertEquals(r.getCenterX(), changed(background, labeled, r).getCenterX(), 2);
         }
     }
 
@@ -266,9 +334,10 @@ public class TreeMapViewTest {
     @Test
     public void progressiveIterativeFinishesAndRepaints() throws Exception {
         DefaultTreeMapModel model = model(false);
-        final CountDownLatch rendered = new CountDownLatch(1);
         final AtomicReference<Thread> renderThread = new AtomicReference<Thread>();
-        final AtomicInteger repaints = new AtomicInteger();
+        // Counted down by the repaint the render asks for on its own thread, after its last
+        // renderer: the timer repaints from a thread of its own.
+        final CountDownLatch lastRepaint = new CountDownLatch(1);
         TreeMapView<AbstractTreeMapNode> view = sized(new TreeMapView<AbstractTreeMapNode>(model) {
             @Override
             public TreeMapRenderer[] getProgressiveRenderers() {
@@ -276,7 +345,6 @@ public class TreeMapViewTest {
                 renderers[3] = new TreeMapRenderer() {
                     public void paint(Graphics2D g, TreeMapView view, java.util.concurrent.Future future) {
                         renderThread.set(Thread.currentThread());
-                        rendered.countDown();
                     }
                 };
                 return renderers;
@@ -284,18 +352,15 @@ public class TreeMapViewTest {
 
             @Override
             public void repaint(long tm, int x, int y, int width, int height) {
-                repaints.incrementAndGet();
+                if (Thread.currentThread() == renderThread.get()) {
+                    lastRepaint.countDown();
+                }
             }
         });
         view.setProgressive(TreeMapView.Progressive.Iterative);
         paint(view);
-        int before = repaints.get();
-        assertTrue(rendered.await(5, TimeUnit.SECONDS));
+        assertTrue(lastRepaint.await(5, TimeUnit.SECONDS));
         assertNotEquals(Thread.currentThread(), renderThread.get());
-        for (int i = 0; i < 100 && repaints.get() == before; i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(repaints.get() > before);
         assertFalse(view.isDirty());
         AbstractTreeMapNode leaf = leaves(model).get(0);
         Point p = centre(view, leaf);
