@@ -135,9 +135,10 @@ abstract class BaseRendering<N> implements Rendering<N> {
 
                     // normalize to within {0,1}
                     double normalizedValue = Math.abs((nodeValue - min) / (max - min));
-                    if (shape instanceof Rectangle) {
+                    if (shape instanceof Rectangle && model.getSettings().getDimension() != null) {
                         // Works on a clone so the caller's shape is never changed; non-Rectangle
-                        // shapes pass through unshifted.
+                        // shapes, and every shape while the settings hold no dimension, pass
+                        // through unshifted.
                         Rectangle r = (Rectangle) (((Rectangle) shape).clone());
                         // transform the rectangle
                         int shift = (int) (-view.getZoomFactor() * view.getModel().getSettings().getMaximumHeight() * Math.min(model.getSettings().getDimension().getWidth(), model.getSettings().getDimension().getHeight()) * normalizedValue);

@@ -132,7 +132,7 @@ class CushionRenderer<N> extends BaseRendering<N> {
         }
 
         // fill the empty space between the rendered shape and the full shape
-		if (shape instanceof Rectangle2D && !model.getFilter().isValueFiltered(node)) {
+		if (shape instanceof Rectangle && !model.getFilter().isValueFiltered(node)) {
 			Rectangle rect = (Rectangle) shape;
 			Rectangle actualShape = (Rectangle) getRenderedShape(treeMapView, model, node, shape);
 

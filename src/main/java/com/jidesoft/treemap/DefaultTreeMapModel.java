@@ -101,8 +101,7 @@ public class DefaultTreeMapModel extends AbstractTreeMapModel<AbstractTreeMapNod
             for (int level = 0; level < levels; level++) {
                 TreeMapField field = groupByFields.get(level);
                 Object value = tableModel.getValueAt(row, field.getIndex());
-                // GroupNode.getChild needs at least one child.
-                AbstractTreeMapNode group = parent.getChildCount() == 0 ? null : parent.getChild(value);
+                AbstractTreeMapNode group = parent.getChild(value);
                 if (group == null) {
                     group = new GroupNode(value, this, field, level + 1 < levels ? groupByFields.get(level + 1) : null);
                     parent.add(group);

@@ -106,7 +106,7 @@ class GroupNode<N extends AbstractTreeMapNode<N>> extends AbstractTreeMapNode<N>
     @Override
     public N getChild(Object name) {
         // Returns null when no child has that name.
-        return childMap().get(name);
+        return children == null ? null : childMap().get(name);
     }
 
     @Override

@@ -20,7 +20,7 @@ class OverlaidVerticalLabeling<N> extends AbstractLabeling<N> {
 		// drawn.
 		if (degree == pass - 1 && name.length() > 0) {
 			r = new Rectangle(r.x + 2, r.y, r.width - 4 , r.height);
-			Graphics2D g2 = (Graphics2D) g.create(r.x + 2, r.y, r.width - 4, r.height);
+			Graphics2D g2 = (Graphics2D) g.create(r.x, r.y, r.width, r.height);
 			FontRenderContext frc = g2.getFontRenderContext();
 			Font font = g2.getFont();
 			TextLayout textLayout = new TextLayout(name, font, frc);

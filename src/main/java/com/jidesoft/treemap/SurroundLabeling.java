@@ -101,8 +101,8 @@ public class SurroundLabeling<N> extends AbstractLabeling<N> {
             int headerHeight = headerHeight(model, nesting2D ,node);
             Font headerFont = model.getSettings().getFieldSettings(model.getGroupByField(node)).getHeaderFont();
             // Font shrinks to the clamped header height minus its 2 px padding, then scales with
-            // zoom to screen points.
-            float pointheight = Math.min(headerFont.getSize2D(), headerHeight - 2) * view.getZoomFactor();
+            // zoom to screen points. With no header font there is no text, only the outline.
+            float pointheight = headerFont == null ? 0 : Math.min(headerFont.getSize2D(), headerHeight - 2) * view.getZoomFactor();
             Color headerColor = model.getSettings().getFieldSettings(model.getGroupByField(node)).getHeaderForeground();
             // Below the padding size the text would be unreadable, so only the outline is drawn.
             if (pointheight > padding) 

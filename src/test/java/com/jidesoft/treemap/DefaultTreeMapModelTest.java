@@ -339,6 +339,7 @@ public class DefaultTreeMapModelTest {
         empty.getSettings().setDimension(new Dimension(10, 10));
         assertEquals(0.0, empty.getRoot().getSize(), 0);
         assertFalse(empty.getChildren(empty.getRoot()).iterator().hasNext());
+        assertNull(empty.getRoot().getChild("East"));
         assertNull(empty.getNumericMin(empty.getTreeMapField("Value")));
         assertTrue(empty.isEveryValueUnique(empty.getTreeMapField("Name")));
         // Without a dimension nothing has an area.

@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComponent;
@@ -212,6 +213,10 @@ public class TreeMapViewTest {
         for (int pixel : expanded) {
             assertNotEquals(Color.WHITE.getRGB(), pixel);
         }
+        // Surround with no header font still outlines the groups.
+        groupSettings.setHeaderFont(null);
+        groupSettings.setLabeling(LabelingFactory.SURROUND);
+        assertNotNull(changed(plain, pixels(paint(view)), new Rectangle(0, 0, W, H)));
     }
 
     @Test
@@ -233,16 +238,32 @@ public class TreeMapViewTest {
     @Test
     public void raisedLeafRenderedShapeMoves() throws Exception {
         DefaultTreeMapModel model = model(false);
-        TreeMapView<AbstractTreeMapNode> view = sized(new TreeMapView<AbstractTreeMapNode>(model));
         model.getSettings().setHeightTreeMapField(model.getTreeMapField("Value"));
         model.getSettings().setMaximumHeight(0.02);
         List<AbstractTreeMapNode> leaves = leaves(model);
         AbstractTreeMapNode low = leaves.get(0), high = leaves.get(5);
+        TreeMapView<AbstractTreeMapNode> view = new TreeMapView<AbstractTreeMapNode>(model);
+        // Before the view is sized the settings hold no dimension, and no leaf is raised.
+        assertEquals(view.getScreenShape(high), view.getRenderedShape(high));
+        sized(view);
         assertEquals(view.getScreenShape(low), view.getRenderedShape(low));
         Rectangle screen = (Rectangle) view.getScreenShape(high);
         Rectangle rendered = view.getRenderedShape(high).getBounds();
         int shift = -(int) (0.02 * H);
         assertEquals(new Rectangle(screen.x + shift, screen.y + shift, screen.width, screen.height), rendered);
+
+        // Cushions paint the raised pass on a view whose screen shapes are double rectangles.
+        model.getSettings().setRendering(RenderingFactory.CUSHION);
+        Point p = centre(view, low);
+        int plain = paint(view).getRGB(p.x, p.y);
+        TreeMapView<AbstractTreeMapNode> doubles = sized(new TreeMapView<AbstractTreeMapNode>(model) {
+            @Override
+            public Shape getScreenShape(AbstractTreeMapNode node) {
+                Shape shape = super.getScreenShape(node);
+                return shape == null ? null : new Rectangle2D.Double(shape.getBounds().x, shape.getBounds().y, shape.getBounds().width, shape.getBounds().height);
+            }
+        });
+        assertEquals(plain, paint(doubles).getRGB(p.x, p.y));
     }
 
     @Test
@@ -338,7 +359,24 @@ public class TreeMapViewTest {
         // Counted down by the repaint the render asks for on its own thread, after its last
         // renderer: the timer repaints from a thread of its own.
         final CountDownLatch lastRepaint = new CountDownLatch(1);
+        final Thread painter = Thread.currentThread();
+        final AtomicInteger asked = new AtomicInteger(), timerRepaints = new AtomicInteger();
         TreeMapView<AbstractTreeMapNode> view = sized(new TreeMapView<AbstractTreeMapNode>(model) {
+            @Override
+            public Progressive getProgressive() {
+                // The paint asks three times before it starts its repaint timer: the third time
+                // it lets a render that is already under way finish first.
+                if (Thread.currentThread() == painter && asked.incrementAndGet() == 3) {
+                    try {
+                        lastRepaint.await(1, TimeUnit.SECONDS);
+                    }
+                    catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.getProgressive();
+            }
+
             @Override
             public TreeMapRenderer[] getProgressiveRenderers() {
                 TreeMapRenderer[] renderers = Arrays.copyOf(super.getProgressiveRenderers(), 4);
@@ -355,11 +393,20 @@ public class TreeMapViewTest {
                 if (Thread.currentThread() == renderThread.get()) {
                     lastRepaint.countDown();
                 }
+                else if (Thread.currentThread() != painter) {
+                    timerRepaints.incrementAndGet();
+                }
             }
         });
         view.setProgressive(TreeMapView.Progressive.Iterative);
+        asked.set(0);
         paint(view);
         assertTrue(lastRepaint.await(5, TimeUnit.SECONDS));
+        // The finished render stops the timer, whichever of the two came first.
+        Thread.sleep(100);
+        timerRepaints.set(0);
+        Thread.sleep(200);
+        assertEquals(0, timerRepaints.get());
         assertNotEquals(Thread.currentThread(), renderThread.get());
         assertFalse(view.isDirty());
         AbstractTreeMapNode leaf = leaves(model).get(0);

@@ -161,8 +161,6 @@ public class BasicTreeMapUI extends TreeMapUI {
 
                         renderTask = new FutureTask(c);
 
-                        executor.submit(renderTask);
-
                         // Live update while the task runs
                         if (treeMapView.getProgressive() == TreeMapView.Progressive.Iterative) {
                             // Only one repaint timer is kept. Each Timer owns a thread, so the old
@@ -184,6 +182,10 @@ public class BasicTreeMapUI extends TreeMapUI {
                                     // repaint period in ms
                                     50, 50);
                         }
+
+                        // Submitted after the timer is set, so even a render that finishes at
+                        // once cancels it.
+                        executor.submit(renderTask);
                     } else {
                         // Do blocking instead
                         try {
