@@ -127,7 +127,7 @@ public abstract class AbstractTreeMapModel<N> implements TreeMapModel<N> {
         return new Iterable<N>() {
             @Override
             public Iterator<N> iterator() {
-                return new DepthFirstNodeIterator<N>(AbstractTreeMapModel.this, node);
+                return new BreadthFirstNodeIterator<N>(AbstractTreeMapModel.this, node);
             }
         };
     }

@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
  * Children are reached through a FIFO queue of child iterators; each node's children iterator goes
  * behind every iterator already queued.
  */
-class DepthFirstNodeIterator<T> implements Iterator<T> {
+class BreadthFirstNodeIterator<T> implements Iterator<T> {
 
     @Override
 	public boolean hasNext() {
@@ -20,12 +20,12 @@ class DepthFirstNodeIterator<T> implements Iterator<T> {
     @Override
 	@SuppressWarnings({"unchecked"})
     public T next() {
-        Iterator<T> potNode = _queue.firstObject();
-        T node = potNode.next();
+        Iterator<T> iterator = _queue.firstObject();
+        T node = iterator.next();
         Iterator<T> children = _model.getChildren(node).iterator();
         // Dropping the exhausted iterator keeps that rule; on an empty queue, firstObject makes
         // next throw NoSuchElementException.
-        if (!potNode.hasNext()) _queue.dequeue();
+        if (!iterator.hasNext()) _queue.dequeue();
         // Leaves add nothing, so no empty iterator is ever queued.
         if (children.hasNext()) _queue.enqueue(children);
         return node;
@@ -89,7 +89,7 @@ class DepthFirstNodeIterator<T> implements Iterator<T> {
     private final TreeMapModel<T> _model;
     private final NodeQueue<Iterator<T>> _queue;
 
-    public DepthFirstNodeIterator(TreeMapModel<T> model, T root) {
+    public BreadthFirstNodeIterator(TreeMapModel<T> model, T root) {
         _model = model;
         // Wrapping the root in a one-element iterator lets it be returned the same way as every
         // other node.
