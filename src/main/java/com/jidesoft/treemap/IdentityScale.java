@@ -5,8 +5,8 @@ package com.jidesoft.treemap;
  */
 class IdentityScale implements Scale {
   @Override
-  public double transform(double x, double minmin, double maxmax) {
-    // minmin and maxmax are ignored, so values keep their magnitude.
+  public double transform(double x, double min, double max) {
+    // min and max are ignored, so values keep their magnitude.
     return x;
   }
   

@@ -5,7 +5,7 @@ package com.jidesoft.treemap;
  */
 class IncrementScale implements Scale {
   @Override
-  public double transform(double x, double minmin, double maxmax) {
+  public double transform(double x, double min, double max) {
     // Example: 0 becomes 1 and -1 becomes 0. The bounds are ignored.
     return x + 1;
   }

@@ -5,9 +5,9 @@ package com.jidesoft.treemap;
  */
 class MinOffsetScale implements Scale {
   @Override
-  public double transform(double x, double minmin, double maxmax) {
-    // Example: x = 7 and minmin = 3 give 4, so the minimum maps to 0.
-    return x - minmin;
+  public double transform(double x, double min, double max) {
+    // Example: x = 7 and min = 3 give 4, so the minimum maps to 0.
+    return x - min;
   }
   
   @Override

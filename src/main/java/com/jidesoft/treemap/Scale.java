@@ -6,9 +6,9 @@ package com.jidesoft.treemap;
 public interface Scale {
     /**
      * @param x      the value.
-     * @param minmin the smallest value of the field.
-     * @param maxmax the largest value of the field.
+     * @param min    the smallest value of the field.
+     * @param max    the largest value of the field.
      * @return the transformed value.
      */
-    double transform(double x, double minmin, double maxmax);
+    double transform(double x, double min, double max);
 }
