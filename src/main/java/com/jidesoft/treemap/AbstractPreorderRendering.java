@@ -10,8 +10,8 @@ abstract class AbstractPreorderRendering<N> implements NodePaintStrategy<N> {
 	/**
 	 * Preorder visits each parent before its children, so parents are painted under them.
 	 */
-	public Iterable<N> getOrder(TreeMapView<N> sl, N prm, int pass) {
-		TreeMapModel<N> model = sl.getModel();
-		return model.preorderEnumeration(prm);
+	public Iterable<N> getOrder(TreeMapView<N> view, N tree, int pass) {
+		TreeMapModel<N> model = view.getModel();
+		return model.preorderEnumeration(tree);
 	}
 }

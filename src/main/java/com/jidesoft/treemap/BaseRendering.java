@@ -152,10 +152,10 @@ abstract class BaseRendering<N> implements Rendering<N> {
     }
 
     @Override
-    public void paintBackground(Graphics2D g, final TreeMapView<N> view, final N node, int pass, int bounds, Rectangle rectangle, Shape shape) {
+    public void paintBackground(Graphics2D g, final TreeMapView<N> view, final N node, int pass, int passes, Rectangle rectangle, Shape shape) {
         // paint background
 
-        if (pass != bounds - 1) {
+        if (pass != passes - 1) {
             return;
         }
 
@@ -273,9 +273,9 @@ abstract class BaseRendering<N> implements Rendering<N> {
     }
 
     @Override
-    public void paintLabel(Graphics2D g, TreeMapView<N> view, N node, int pass, int bounds, Rectangle rectangle, Shape shape) {
+    public void paintLabel(Graphics2D g, TreeMapView<N> view, N node, int pass, int passes, Rectangle rectangle, Shape shape) {
         // Like the background, labels are painted only in the last pass.
-        if (pass != bounds - 1) {
+        if (pass != passes - 1) {
             return;
         }
 

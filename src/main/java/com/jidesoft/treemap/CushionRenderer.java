@@ -25,15 +25,15 @@ class CushionRenderer<N> extends BaseRendering<N> {
     private final boolean borderVisible = false;
 
     /**
-     * Paints a group node only at depth 0, and never a leaf. When the depth setting shows the
+     * Paints a group node only in pass 0, and never a leaf. When the depth setting shows the
      * level below, the node is filled with its header background. Otherwise it is painted like a
      * leaf. A probed node is then highlighted on top of that.
      */
     @Override
     @SuppressWarnings({"unchecked"})
-    public void paintParent(Graphics2D g, TreeMapView<N> treeMapView, N node, int depth, Rectangle parentShape, Shape shape) {
+    public void paintParent(Graphics2D g, TreeMapView<N> treeMapView, N node, int pass, Rectangle parentShape, Shape shape) {
         TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
-        if (depth != 0) {
+        if (pass != 0) {
             return;
         }
         if (model.isLeaf(node)) {
@@ -59,7 +59,7 @@ class CushionRenderer<N> extends BaseRendering<N> {
             // Kept so a probed non-rectangular node can be refilled in its own color before the
             // outline is drawn.
             fillColor = model.getColor(node);
-            paintNode(g, treeMapView, node, depth, parentShape, shape);
+            paintNode(g, treeMapView, node, pass, parentShape, shape);
         }
 
         List<N> highlighting = model.getHighlighting();
@@ -98,12 +98,12 @@ class CushionRenderer<N> extends BaseRendering<N> {
      */
     @Override
     @SuppressWarnings({"unchecked"})
-    public void paintNode(Graphics2D g, TreeMapView<N> treeMapView, N node, int depth, Rectangle parentShape, Shape shape) {
-        // Depth 0 paints the node face. Depth 1 paints the shaded gaps around the rendered shape.
-        // Any other depth paints nothing.
+    public void paintNode(Graphics2D g, TreeMapView<N> treeMapView, N node, int pass, Rectangle parentShape, Shape shape) {
+        // Pass 0 paints the node face. Pass 1 paints the shaded gaps around the rendered shape.
+        // Any other pass paints nothing.
         TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
         Color cushionColor = model.getColor(node);
-        switch (depth) {
+        switch (pass) {
             case 0:
             	// A filtered node is painted with the view background so it appears empty.
             	if (model.getFilter().isValueFiltered(node)) {
@@ -242,7 +242,7 @@ class CushionRenderer<N> extends BaseRendering<N> {
      */
     @Override
     @SuppressWarnings({"unchecked"})
-    public void paintBorder(Graphics2D g, TreeMapView<N> treeMapView, N node, int depth, Rectangle parentShape, Shape shape) {
+    public void paintBorder(Graphics2D g, TreeMapView<N> treeMapView, N node, int pass, Rectangle parentShape, Shape shape) {
 
     }
 

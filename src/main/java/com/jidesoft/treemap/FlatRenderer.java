@@ -26,9 +26,9 @@ class FlatRenderer<N> extends BaseRendering<N> {
      */
     @Override
     @SuppressWarnings({"unchecked"})
-    public void paintParent(Graphics2D g, TreeMapView<N> treeMapView, N node, int depth, Rectangle parentShape, Shape shape) {
+    public void paintParent(Graphics2D g, TreeMapView<N> treeMapView, N node, int pass, Rectangle parentShape, Shape shape) {
         TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
-        if (depth != 0) {
+        if (pass != 0) {
             return;
         }
         if (model.isLeaf(node)) {
@@ -48,7 +48,7 @@ class FlatRenderer<N> extends BaseRendering<N> {
         }
         else {
             fillColor = model.getColor(node);
-            paintNode(g, treeMapView, node, depth, parentShape, shape);
+            paintNode(g, treeMapView, node, pass, parentShape, shape);
         }
 
         List<N> highlighting = model.getHighlighting();
@@ -80,12 +80,12 @@ class FlatRenderer<N> extends BaseRendering<N> {
      */
     @Override
     @SuppressWarnings({"unchecked"})
-    public void paintNode(Graphics2D g, TreeMapView<N> treeMapView, N node, int depth, Rectangle parentShape, Shape shape) {
-        // Depth 0 fills the node with its color, or with the view background when filtered. Depth
-        // 1 draws the bevel. Deeper levels draw nothing.
+    public void paintNode(Graphics2D g, TreeMapView<N> treeMapView, N node, int pass, Rectangle parentShape, Shape shape) {
+        // Pass 0 fills the node with its color, or with the view background when filtered. Pass
+        // 1 draws the bevel. Later passes draw nothing.
         TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
         Color cushionColor = model.getColor(node);
-        switch (depth) {
+        switch (pass) {
             case 0:
             	if (!model.getFilter().isValueFiltered(node)) {
 					g.setPaint(cushionColor);
@@ -151,10 +151,10 @@ class FlatRenderer<N> extends BaseRendering<N> {
      */
     @Override
     @SuppressWarnings({"unchecked"})
-    public void paintBorder(Graphics2D g, TreeMapView<N> treeMapView, N node, int depth, Rectangle parentShape, Shape shape) {
-    	// The border is drawn only at depth 0, when enabled, and on parents larger than 1 pixel.
+    public void paintBorder(Graphics2D g, TreeMapView<N> treeMapView, N node, int pass, Rectangle parentShape, Shape shape) {
+    	// The border is drawn only in pass 0, when enabled, and on parents larger than 1 pixel.
     	// Only unfiltered leaves receive it.
-    	if (borderVisible && !(depth != 0 || parentShape.width <= 1 || parentShape.height <= 1)) {
+    	if (borderVisible && !(pass != 0 || parentShape.width <= 1 || parentShape.height <= 1)) {
             TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
     		// don't fill border for filtered node
     		if (model.isLeaf(node) && !model.getFilter().isValueFiltered(node)) {

@@ -26,7 +26,7 @@ class LeafHighlightRendering<N> extends AbstractPreorderRendering<N> {
     }
 
     @Override
-    public void paintNode(Graphics2D g, TreeMapView<N> view, N node, int pass, int bounds, Rectangle rectangle, Shape shape) {
+    public void paintNode(Graphics2D g, TreeMapView<N> view, N node, int pass, int passes, Rectangle rectangle, Shape shape) {
         TreeMapModel<N> model = view.getModel();
         if (model.isLeaf(node) && rectangle.width > 0 && rectangle.height > 0) {
             if (model.getHighlighting() != null && model.getHighlighting().contains(node)) {

@@ -21,14 +21,14 @@ class LeavesRendering<N> extends AbstractPreorderRendering<N> {
 	}
 
 	@Override
-	public Iterable<N> getOrder(TreeMapView<N> sl, N prm, int pass) {
+	public Iterable<N> getOrder(TreeMapView<N> view, N tree, int pass) {
 		// delegate to the Rendering of the model settings.
-		return sl.getModel().getSettings().getRendering().getOrder(sl, prm, pass);
+		return view.getModel().getSettings().getRendering().getOrder(view, tree, pass);
 	}
 
-	public boolean shouldPaint(TreeMapView<N> sl, N prm) {
-		TreeMapModel<N> model = sl.getModel();
-		return model.isLeaf(prm);
+	public boolean shouldPaint(TreeMapView<N> view, N node) {
+		TreeMapModel<N> model = view.getModel();
+		return model.isLeaf(node);
 	}
 
 	public int getPasses(TreeMapModel<N> model) {
@@ -40,18 +40,18 @@ class LeavesRendering<N> extends AbstractPreorderRendering<N> {
 	 * Fill first, then optional background and labels, then the border last so it is drawn over
 	 * them.
 	 */
-	public void paintNode(Graphics2D g2d, TreeMapView<N> tml, N node, int degree, int pass, Rectangle r, Shape shape) {
-		TreeMapModel model = tml.getModel();
+	public void paintNode(Graphics2D g2d, TreeMapView<N> view, N node, int pass, int passes, Rectangle r, Shape shape) {
+		TreeMapModel model = view.getModel();
 		if (model == null || r.width <= 0 || r.height <= 0) {
 			return ;
 		}
 		// Leaf painting goes through the Rendering configured in the model settings.
 		Rendering rendering = model.getSettings().getRendering();
-		rendering.paintNode(g2d, tml, node, degree, r, shape);
+		rendering.paintNode(g2d, view, node, pass, r, shape);
 		if (withLabels) {
-			rendering.paintBackground(g2d, tml, node, degree, pass, r, shape);
-			rendering.paintLabel(g2d, tml, node, degree, pass, r, shape);
+			rendering.paintBackground(g2d, view, node, pass, passes, r, shape);
+			rendering.paintLabel(g2d, view, node, pass, passes, r, shape);
 		}
-		rendering.paintBorder(g2d, tml, node, degree, r, shape);
+		rendering.paintBorder(g2d, view, node, pass, r, shape);
 	}
 }

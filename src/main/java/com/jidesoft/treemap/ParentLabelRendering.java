@@ -32,7 +32,7 @@ class ParentLabelRendering<N> extends AbstractPreorderRendering<N> {
     }
 
     @Override
-    public void paintNode(Graphics2D g, TreeMapView<N> view, N node, int pass, int bounds, Rectangle rectangle, Shape shape) {
+    public void paintNode(Graphics2D g, TreeMapView<N> view, N node, int pass, int passes, Rectangle rectangle, Shape shape) {
         // Empty or negative rectangles paint nothing and leave the clip untouched.
         if (rectangle.width <= 0 || rectangle.height <= 0) {
             return;
@@ -41,7 +41,7 @@ class ParentLabelRendering<N> extends AbstractPreorderRendering<N> {
         // Clipping to the parent's rectangle keeps its label from spilling into neighboring nodes;
         // the old clip is restored after.
         g.clip(rectangle);
-        view.getModel().getSettings().getFieldSettings(view.getModel().getGroupByField(node)).getLabeling().paintParent(g, rectangle, node, view, pass, bounds);
+        view.getModel().getSettings().getFieldSettings(view.getModel().getGroupByField(node)).getLabeling().paintParent(g, rectangle, node, view, pass, passes);
         g.setClip(oldClip);
     }
 }

@@ -23,9 +23,9 @@ public interface Rendering<N> {
 
     void paintLabel(Graphics2D g, TreeMapView<N> view, N node, int pass, int passes, Rectangle rectangle, Shape shape);
 
-    void paintParent(Graphics2D g, TreeMapView<N> view, N node, int depth, Rectangle rectangle, Shape shape);
+    void paintParent(Graphics2D g, TreeMapView<N> view, N node, int pass, Rectangle rectangle, Shape shape);
 
-    void paintNode(Graphics2D g, TreeMapView<N> view, N node, int depth, Rectangle rectangle, Shape shape);
+    void paintNode(Graphics2D g, TreeMapView<N> view, N node, int pass, Rectangle rectangle, Shape shape);
 
-    void paintBorder(Graphics2D g, TreeMapView<N> view, N node, int depth, Rectangle rectangle, Shape shape);
+    void paintBorder(Graphics2D g, TreeMapView<N> view, N node, int pass, Rectangle rectangle, Shape shape);
 }
