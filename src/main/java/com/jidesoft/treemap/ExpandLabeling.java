@@ -22,15 +22,15 @@ public class ExpandLabeling<N> extends AbstractLabeling<N> {
     }
 
     /**
-     * Labels are painted only at the deepest level, when depth == count - 1. When FLAG is false,
+     * Labels are painted only in the last pass, when pass == passes - 1. When FLAG is false,
      * they are also only painted when the bounds exceed 20x16 px.
      */
     @Override
     @SuppressWarnings({"unchecked"})
-    public void paintParent(Graphics2D g, Rectangle labelBounds, N parent, final TreeMapView treeMapView, int depth, int count) {
-        // We only paint label if parent is leaf
+    public void paintParent(Graphics2D g, Rectangle labelBounds, N parent, final TreeMapView treeMapView, int pass, int passes) {
+        // We only paint label in the last pass
         boolean flag = AbstractTreeMapModel.FLAG;
-        if (flag || depth == count - 1) {
+        if (flag || pass == passes - 1) {
             if (flag || labelBounds.width > 20) {
                 if (flag || labelBounds.height > 16) {
                     TreeMapModel model = treeMapView.getModel();

@@ -27,7 +27,7 @@ public interface Labeling<N> {
      */
     public Rectangle2D subtract(TreeMapModel<N> model, Rectangle2D clientBounds, N parent);
 
-    public void paintParent(Graphics2D g, Rectangle labelBounds, N parent, TreeMapView view, int depth, int count);
+    public void paintParent(Graphics2D g, Rectangle labelBounds, N parent, TreeMapView view, int pass, int passes);
 
     public void paintLeaf(Graphics2D g, Rectangle labelBounds, N leaf, TreeMapView view);
 }

@@ -12,7 +12,7 @@ class NoParentLabeling<N> extends AbstractLabeling<N> {
 		return bounds;
 	}
 
-	public void paintParent(Graphics2D g, Rectangle r, N node, TreeMapView view, int degree, int pass) {
+	public void paintParent(Graphics2D g, Rectangle r, N node, TreeMapView view, int pass, int passes) {
 	// nothing to do here
 	}
 

@@ -13,12 +13,11 @@ class OverlaidVerticalLabeling<N> extends AbstractLabeling<N> {
 		return bounds;
 	}
 
-	public void paintParent(Graphics2D g, Rectangle r, N node, TreeMapView view, int degree, int pass) {
+	public void paintParent(Graphics2D g, Rectangle r, N node, TreeMapView view, int pass, int passes) {
 		// A group with an empty name gets no label: a TextLayout needs some text.
 		String name = view.getModel().getLabelName(node);
-		// Draw only on the pass just before this depth, so the text sits over the children already
-		// drawn.
-		if (degree == pass - 1 && name.length() > 0) {
+		// Draw only in the last pass, so the text sits over the children already drawn.
+		if (pass == passes - 1 && name.length() > 0) {
 			r = new Rectangle(r.x + 2, r.y, r.width - 4 , r.height);
 			Graphics2D g2 = (Graphics2D) g.create(r.x, r.y, r.width, r.height);
 			FontRenderContext frc = g2.getFontRenderContext();

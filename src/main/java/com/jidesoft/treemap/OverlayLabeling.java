@@ -22,11 +22,11 @@ public class OverlayLabeling<N> extends AbstractLabeling<N> {
      * Paint inside the bounds of a parent (ie the parent bounds)
      */
     @Override
-    public void paintParent(Graphics2D g, Rectangle labelBounds, N parent, TreeMapView treeMapView, int depth, int count) {
+    public void paintParent(Graphics2D g, Rectangle labelBounds, N parent, TreeMapView treeMapView, int pass, int passes) {
         boolean flag = AbstractTreeMapModel.FLAG;
 
         // The label is painted inside the parent's nested bounds rather than labelBounds.
-        if (depth == count - 1) { // only paint the label if it's a leaf
+        if (pass == passes - 1) { // only paint the label in the last pass
             TreeMapModel model = treeMapView.getModel();
             Font font = model.getSettings().getFieldSettings(model.getGroupByField(parent)).getHeaderFont();
             // The font grows 15% per zoom step above 1. For example, zoom 3 gives 1 + 0.15 * 2 =

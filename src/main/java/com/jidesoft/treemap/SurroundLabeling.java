@@ -92,9 +92,9 @@ public class SurroundLabeling<N> extends AbstractLabeling<N> {
         return Math.max(1, Math.min(padding, (area.getWidth() * area.getHeight()) * .0005));
     }    
 
-    public void paintParent(Graphics2D g, Rectangle renderedBounds, N node, TreeMapView view, int level, int clip) {
+    public void paintParent(Graphics2D g, Rectangle renderedBounds, N node, TreeMapView view, int pass, int passes) {
         //nesting is expressed in world-coordinates, not screen coordinates.
-        if (level == 0) {
+        if (pass == 0) {
 
             TreeMapModel model = view.getModel();
             Rectangle2D nesting2D =model.getSettings().getFieldSettings(model.getGroupByField(node)).getNesting().subtract(model.getBounds(node));
