@@ -13,18 +13,18 @@ class LightShader {
      */
     private final double[] coefficients = new double[4];
 
-    public LightShader(TreeMapModel model, int x, int y, int width, int left, int top, int height) {
+    public LightShader(TreeMapModel model, int left, int right, int width, int top, int bottom, int height) {
         double lightSourceHeight = 4.0 * model.getSettings().getLightSourceHeight();
         // A zero width gives a flat axis instead of an infinite slope, which the asserts in
         // fillRaster reject.
         double a = width > 0 ? lightSourceHeight / width : 0.0;
-        // These are the slope terms of -a(p - x)(p - y). The constant is dropped because only the
-        // derivative is used.
-        coefficients[2] = a * (y + x);
+        // These are the slope terms of -a(p - left)(p - right). The constant is dropped because
+        // only the derivative is used.
+        coefficients[2] = a * (right + left);
         coefficients[0] = -a;
 
         double b = height > 0 ? lightSourceHeight / height : 0.0;
-        coefficients[3] = b * (top + left);
+        coefficients[3] = b * (bottom + top);
         coefficients[1] = -b;
     }
 
@@ -32,15 +32,15 @@ class LightShader {
      * This cell's terms are added to the enclosing cushion, so nested cells keep their parents'
      * curvature. A null previous leaves every term zero.
      */
-    public LightShader(LightShader previous, TreeMapModel model, int x, int y, int width, int left, int top, int height) {
+    public LightShader(LightShader previous, TreeMapModel model, int left, int right, int width, int top, int bottom, int height) {
         if (previous != null) {
             double lightSourceHeight = 4.0 * model.getSettings().getLightSourceHeight();
             double a = width > 0 ? lightSourceHeight / width : 0.0;
-            coefficients[2] = previous.coefficients[2] + a * (y + x);
+            coefficients[2] = previous.coefficients[2] + a * (right + left);
             coefficients[0] = previous.coefficients[0] - a;
 
             double b = height > 0 ? lightSourceHeight / height : 0.0;
-            coefficients[3] = previous.coefficients[3] + b * (top + left);
+            coefficients[3] = previous.coefficients[3] + b * (bottom + top);
             coefficients[1] = previous.coefficients[1] - b;
         }
     }
