@@ -19,7 +19,7 @@ class BinaryTreeAlgorithm extends AbstractAlgorithm {
 
   @Override
   public boolean doLayout(Shape bounds, MutableTreeMapNode parent,
-    MutableTreeMapNode[] children, double ratio, TreeMapWorker worker)
+    MutableTreeMapNode[] children, double totalValue, TreeMapWorker worker)
   {
     final Rectangle2D rect = bounds.getBounds2D();
     layoutRange(children, 0, children.length - 1, rect, horizontal);

@@ -106,26 +106,26 @@ class FlatRenderer<N> extends BaseRendering<N> {
         boolean valueFiltered = model.getFilter().isValueFiltered(node);
     	if (!valueFiltered && (shape instanceof Rectangle)) {
             Rectangle rect = (Rectangle) shape;
-    		Rectangle parent = (Rectangle) getRenderedShape(treeMapView, model, node, shape);
+    		Rectangle actualShape = (Rectangle) getRenderedShape(treeMapView, model, node, shape);
 
     		// The rendered rectangle gets the plain node color first; the darker gaps are drawn
     		// around it afterwards.
     		g.setPaint(cushionColor);
-    		g.fill(parent);
+    		g.fill(actualShape);
 
             // Gaps and lines are skipped when the parent is 1 pixel or less in either dimension.
             if (parentShape.width > 1 && parentShape.height > 1) {
                 Polygon leftGap = new Polygon();
-                leftGap.addPoint((int) parent.getMinX(), (int) parent.getMaxY());
+                leftGap.addPoint((int) actualShape.getMinX(), (int) actualShape.getMaxY());
                 leftGap.addPoint((int) rect.getX(), (int) rect.getMaxY());
                 leftGap.addPoint((int) rect.getMaxX(), (int) rect.getMaxY());
-                leftGap.addPoint((int) parent.getMaxX(), (int) parent.getMaxY());
+                leftGap.addPoint((int) actualShape.getMaxX(), (int) actualShape.getMaxY());
 
                 Polygon rightGap = new Polygon();
-                rightGap.addPoint((int) parent.getMaxX(), (int) parent.getMaxY());
+                rightGap.addPoint((int) actualShape.getMaxX(), (int) actualShape.getMaxY());
                 rightGap.addPoint((int) rect.getMaxX(), (int) rect.getMaxY());
                 rightGap.addPoint((int) rect.getMaxX(), (int) rect.getMinY());
-                rightGap.addPoint((int) parent.getMaxX(), (int) parent.getMinY());
+                rightGap.addPoint((int) actualShape.getMaxX(), (int) actualShape.getMinY());
 
                 g.setColor(cushionColor.darker());
                 g.fill(leftGap);
@@ -137,10 +137,10 @@ class FlatRenderer<N> extends BaseRendering<N> {
                 // full rectangle.
                 if (borderVisible) {
                     g.setPaint(Color.darkGray);
-                    g.draw(parent);
-                    g.drawLine((int) parent.getMinX(), (int) parent.getMaxY(), (int) rect.getX(), (int) rect.getMaxY());
-                    g.drawLine((int) parent.getMaxX(), (int) parent.getMaxY(), (int) rect.getMaxX(), (int) rect.getMaxY());
-                    g.drawLine((int) parent.getMaxX(), (int) parent.getMinY(), (int) rect.getMaxX(), (int) rect.getMinY());
+                    g.draw(actualShape);
+                    g.drawLine((int) actualShape.getMinX(), (int) actualShape.getMaxY(), (int) rect.getX(), (int) rect.getMaxY());
+                    g.drawLine((int) actualShape.getMaxX(), (int) actualShape.getMaxY(), (int) rect.getMaxX(), (int) rect.getMaxY());
+                    g.drawLine((int) actualShape.getMaxX(), (int) actualShape.getMinY(), (int) rect.getMaxX(), (int) rect.getMinY());
                 }
             }
     	}

@@ -45,8 +45,8 @@ public class ToolTipTreeMapRenderer<N> {
         if (tooltipFields == null || tooltipFields.isEmpty()) {
             return null;
         }
-        // Accumulates total pixel height of all visible field rows, not a count of fields.
-        int visibleFields = 0;
+        // Accumulates total pixel height of all visible field rows.
+        int totalHeight = 0;
         for (TreeMapField f : tooltipFields) {
             if (f.isValid()) {
                 // Height hint 1000 leaves the component unconstrained vertically; only width
@@ -56,14 +56,14 @@ public class ToolTipTreeMapRenderer<N> {
                     tooltipComponent.setFont(view.getModel().getSettings().getFieldSettings(f).getTooltipFont().deriveFont(Font.BOLD));
                     tooltipComponent.setForeground(view.getModel().getSettings().getFieldSettings(f).getTooltipForeground());
                     tooltipComponent.setBackground(null);
-                    visibleFields += tooltipComponent.getPreferredSize().height;
+                    totalHeight += tooltipComponent.getPreferredSize().height;
                 }
             }
         }
         // Bounds start at origin, so callers position the tooltip; when g is null this pass only
         // measures.
-        Rectangle bounds = new Rectangle(0, 0, width, visibleFields);
-        if (visibleFields <= 0) {
+        Rectangle bounds = new Rectangle(0, 0, width, totalHeight);
+        if (totalHeight <= 0) {
             return null;
         }
         int dy = bounds.y;

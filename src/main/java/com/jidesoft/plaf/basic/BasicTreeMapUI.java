@@ -67,9 +67,9 @@ public class BasicTreeMapUI extends TreeMapUI {
                         return thread;
                     }
                 });
-        // Progressive rendering below needs isJava15 to be true, which holds when java.version
-        // does not start with "1.5".
-        isJava15 = !System.getProperty("java.version").startsWith("1.5");
+        // Progressive rendering below needs isJava6OrAbove to be true, which holds when
+        // java.version does not start with "1.5".
+        isJava6OrAbove = !System.getProperty("java.version").startsWith("1.5");
         rendererPane = new CellRendererPane();
     }
 
@@ -105,7 +105,7 @@ public class BasicTreeMapUI extends TreeMapUI {
         Iterator<TreeMapRenderer> treeIter;
 
         // Progressive rendering: the map is rendered into an offscreen image, optionally on a background thread
-        if (treeMapView.getProgressive() != TreeMapView.Progressive.Disabled && !isPrinting && isJava15) {
+        if (treeMapView.getProgressive() != TreeMapView.Progressive.Disabled && !isPrinting && isJava6OrAbove) {
 
             // Surface the outcome of a finished render task
             if (renderTask != null && renderTask.isDone()) {
@@ -276,7 +276,7 @@ public class BasicTreeMapUI extends TreeMapUI {
     FutureTask renderTask;
     Timer repaintTimer;
 
-    private final boolean isJava15;
+    private final boolean isJava6OrAbove;
 
     // Renders the progressive renderers into the offscreen image
     private class ProgressivePaintTask implements Callable {
