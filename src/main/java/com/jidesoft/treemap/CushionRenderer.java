@@ -32,7 +32,7 @@ class CushionRenderer<N> extends BaseRendering<N> {
     @Override
     @SuppressWarnings({"unchecked"})
     public void paintParent(Graphics2D g, TreeMapView<N> treeMapView, N node, int pass, Rectangle parentShape, Shape shape) {
-        TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
+        TreeMapModel<N> model = treeMapView.getModel();
         if (pass != 0) {
             return;
         }
@@ -101,7 +101,7 @@ class CushionRenderer<N> extends BaseRendering<N> {
     public void paintNode(Graphics2D g, TreeMapView<N> treeMapView, N node, int pass, Rectangle parentShape, Shape shape) {
         // Pass 0 paints the node face. Pass 1 paints the shaded gaps around the rendered shape.
         // Any other pass paints nothing.
-        TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
+        TreeMapModel<N> model = treeMapView.getModel();
         Color cushionColor = model.getColor(node);
         switch (pass) {
             case 0:

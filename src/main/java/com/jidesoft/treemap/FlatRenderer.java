@@ -27,7 +27,7 @@ class FlatRenderer<N> extends BaseRendering<N> {
     @Override
     @SuppressWarnings({"unchecked"})
     public void paintParent(Graphics2D g, TreeMapView<N> treeMapView, N node, int pass, Rectangle parentShape, Shape shape) {
-        TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
+        TreeMapModel<N> model = treeMapView.getModel();
         if (pass != 0) {
             return;
         }
@@ -83,7 +83,7 @@ class FlatRenderer<N> extends BaseRendering<N> {
     public void paintNode(Graphics2D g, TreeMapView<N> treeMapView, N node, int pass, Rectangle parentShape, Shape shape) {
         // Pass 0 fills the node with its color, or with the view background when filtered. Pass
         // 1 draws the bevel. Later passes draw nothing.
-        TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
+        TreeMapModel<N> model = treeMapView.getModel();
         Color cushionColor = model.getColor(node);
         switch (pass) {
             case 0:
@@ -155,7 +155,7 @@ class FlatRenderer<N> extends BaseRendering<N> {
     	// The border is drawn only in pass 0, when enabled, and on parents larger than 1 pixel.
     	// Only unfiltered leaves receive it.
     	if (borderVisible && !(pass != 0 || parentShape.width <= 1 || parentShape.height <= 1)) {
-            TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
+            TreeMapModel<N> model = treeMapView.getModel();
     		// don't fill border for filtered node
     		if (model.isLeaf(node) && !model.getFilter().isValueFiltered(node)) {
                 Stroke oldStroke = g.getStroke();

@@ -97,8 +97,8 @@ class GroupNode<N extends AbstractTreeMapNode<N>> extends AbstractTreeMapNode<N>
     @SuppressWarnings({"unchecked"})
     Map<Object,N> buildChildMap() {
         Map<Object,N> map = new HashMap<Object,N>();
-        for (AbstractTreeMapNode<N> child : children) {
-			map.put(child.getNodeName(), (N) child);
+        for (N child : children) {
+			map.put(child.getNodeName(), child);
         }
         return map;
     }

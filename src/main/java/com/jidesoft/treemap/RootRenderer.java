@@ -20,7 +20,7 @@ class RootRenderer<N> implements TreeMapRenderer<N> {
     @Override
     @SuppressWarnings({"unchecked"})
     public void paint(Graphics2D g, TreeMapView<N> treeMapView, Future task) {
-        TreeMapModel<N> model = (TreeMapModel<N>) treeMapView.getModel();
+        TreeMapModel<N> model = treeMapView.getModel();
         // Nothing is painted without a model, a current root, or a rendered shape for that root.
         if (model == null) {
 			return;
@@ -35,7 +35,7 @@ class RootRenderer<N> implements TreeMapRenderer<N> {
 		}
         // Only a rectangular root is filled. The fill uses the default header background, or the
         // view background, so no transparent pixels remain beneath the children.
-        if (((shape instanceof Rectangle2D))) {
+        if (shape instanceof Rectangle2D) {
             Color fillColor = model.getSettings().getDefaultFieldSettings().getHeaderBackground();
             if (fillColor == null) {
 				g.setPaint(treeMapView.getBackground());
