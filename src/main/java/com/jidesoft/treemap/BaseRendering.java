@@ -73,8 +73,7 @@ abstract class BaseRendering<N> implements Rendering<N> {
                 // Order by screen position
                 List<N> leaves = new ArrayList<N>();
                 for (N node : view.getModel().preorderEnumeration(rootNode)) {
-                    boolean leaf = view.getModel().isLeaf(node);
-                    if (leaf) {
+                    if (view.getModel().isLeaf(node)) {
                         leaves.add(node);
                     }
                 }

@@ -55,8 +55,7 @@ class NodePainterRenderer<N> implements TreeMapRenderer<N> {
       // The level is relative to the current root, so the depth setting keeps applying after
       // drilling down.
       final int level = model.getLevel(node) - model.getLevel(tree);
-      final int depth = level;
-      if (!model.getSettings().getDepth().display(depth)
+      if (!model.getSettings().getDepth().display(level)
         || !painter.shouldPaint(view, node)) continue;
 
       final Shape fullShape = view.getScreenShape(node);

@@ -32,14 +32,13 @@ class SliceAndDiceAlgorithm extends AbstractAlgorithm {
             // Fraction of the parent this node takes, e.g. size 30 of total 120 gives 0.25; a zero
             // totalValue yields NaN or infinite strips.
             double nodeFraction = node.getSize() / totalValue;
-            MutableTreeMapNode building = node;
             // Orientation is asked per child, but with the unchanged parent area and root, so a
             // stateless strategy gives every strip the same direction.
             boolean vertical = orientation.isVertical(areaToLayout, root);
             Rectangle2D area = vertical ?
                     new Rectangle2D.Double(areaToLayout.getX(), areaToLayout.getY() + start * areaToLayout.getHeight(), areaToLayout.getWidth(), nodeFraction * areaToLayout.getHeight()) :
                     new Rectangle2D.Double(areaToLayout.getX() + start * areaToLayout.getWidth(), areaToLayout.getY(), nodeFraction * areaToLayout.getWidth(), areaToLayout.getHeight());
-            building.setShape(area);
+            node.setShape(area);
             // Running offset as a fraction of the parent; the strips tile the parent exactly when
             // the sizes sum to totalValue.
             start += nodeFraction;

@@ -152,9 +152,7 @@ public class BasicTreeMapUI extends TreeMapUI {
                     bridgeGraphics.fill(new Rectangle2D.Double(0, 0, offscreenImage.getWidth(), offscreenImage.getHeight()));
                     bridgeGraphics.dispose();
 
-                    final BufferedImage offscreenComposite = offscreenImage;
-
-                    final Callable c = new ProgressivePaintTask(offscreenComposite, graphics, treeMapView);
+                    final Callable c = new ProgressivePaintTask(offscreenImage, graphics, treeMapView);
 
                     // Execute in the background or render right away
                     if (treeMapView.getProgressive() != TreeMapView.Progressive.Disabled && progressiveEnabled) {
