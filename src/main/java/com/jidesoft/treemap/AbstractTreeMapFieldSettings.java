@@ -113,7 +113,7 @@ public abstract class AbstractTreeMapFieldSettings implements TreeMapFieldSettin
      * @param newValue     新值
      */
     protected synchronized void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
-        if (changeSupport == null || changeSupport == null) {
+        if (changeSupport == null) {
             return;
         }
         // PropertyChangeSupport sends no event when old and new values are equal and non-null.
@@ -129,7 +129,7 @@ public abstract class AbstractTreeMapFieldSettings implements TreeMapFieldSettin
      * @param newValue     新值
      */
     protected synchronized void firePropertyChange(String propertyName, boolean oldValue, boolean newValue) {
-        if (changeSupport == null || changeSupport == null) {
+        if (changeSupport == null) {
             return;
         }
         // No event is sent when oldValue equals newValue.
@@ -144,7 +144,7 @@ public abstract class AbstractTreeMapFieldSettings implements TreeMapFieldSettin
      * @param newValue     新值
      */
     protected synchronized void firePropertyChange(String propertyName, int oldValue, int newValue) {
-        if (changeSupport == null || changeSupport == null) {
+        if (changeSupport == null) {
             return;
         }
         // No event is sent when oldValue equals newValue.
