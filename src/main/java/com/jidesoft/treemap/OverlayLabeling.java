@@ -31,7 +31,7 @@ public class OverlayLabeling<N> extends AbstractLabeling<N> {
             Font font = model.getSettings().getFieldSettings(model.getGroupByField(parent)).getHeaderFont();
             // The font grows 15% per zoom step above 1. For example, zoom 3 gives 1 + 0.15 * 2 =
             // 1.3, so 12pt becomes 15.6pt. At zoom 1 the scale is exactly 1.
-            float scale = 1 + 0.15f * (treeMapView.getZoomFactor() - 1);
+            float scale = 1 + SHARE_OF_ZOOM_FACTOR * (treeMapView.getZoomFactor() - 1);
             float fontSize = font.getSize2D() * scale;
             Component c = treeMapView.getHeaderRenderer().getTreeMapHeaderRendererComponent(treeMapView, parent, new Dimension(labelBounds.width, labelBounds.height));
             Color fontColor = model.getSettings().getFieldSettings(model.getGroupByField(parent)).getHeaderForeground();
@@ -69,7 +69,7 @@ public class OverlayLabeling<N> extends AbstractLabeling<N> {
         Font font = model.getSettings().getFieldSettings(field).getHeaderFont();
         // This uses the same zoom scale as paintParent, so the reserved space matches the painted
         // font size.
-        float scale = 1 + 0.15f * (treeMapView.getZoomFactor() - 1);
+        float scale = 1 + SHARE_OF_ZOOM_FACTOR * (treeMapView.getZoomFactor() - 1);
         float fontSize = font.getSize2D() * scale;
         if (!flag) {
             if (fontSize != font.getSize2D()) {
